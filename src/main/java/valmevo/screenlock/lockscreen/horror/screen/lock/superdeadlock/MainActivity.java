@@ -15,6 +15,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,6 +96,7 @@ public class MainActivity extends Activity {
     interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
     changeDateTime();
+    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new Signal(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     batteryLevel();
     MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
     ViewPager viewpager = (ViewPager) rootLayout.findViewById(R.id.myViewPager);
