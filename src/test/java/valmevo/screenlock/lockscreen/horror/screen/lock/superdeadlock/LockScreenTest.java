@@ -150,6 +150,7 @@ public class LockScreenTest {
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertFalse(lock.rootLayout.isAttachedToWindow());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
         assertEquals(ScreenLockService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
