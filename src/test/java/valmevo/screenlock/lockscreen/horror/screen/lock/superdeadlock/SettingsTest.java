@@ -76,11 +76,10 @@ public class SettingsTest {
                 .putBoolean("enabledisable", true).commit();
     }
 
-    /** Opens the launcher screen, with every permission given unless the test says otherwise. */
-    private SettingActivity openSettings() {
+    /** Opens the launcher screen with the permissions the test has given. */
+    private void openSettings() {
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return settings;
     }
 
     private View row(int position) {
