@@ -50,12 +50,12 @@ public class BgBtn extends Button {
 			boolean enabledStateSet = false;
 			boolean pressedStateSet = false;
 
-			// An empty state array makes the read of states[0] throw.
+			// An empty state array (disabled, unfocused, not pressed) has no first entry to read.
 			int sCnt = states.length;
 			int sInd = 0;
 
 			// Only the first state entry is inspected
-			int state = states[sInd];
+			int state = sInd < sCnt ? states[sInd] : 0;
 
 			invalidateSelf();
 

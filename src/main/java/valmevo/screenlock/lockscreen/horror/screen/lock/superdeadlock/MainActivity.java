@@ -47,6 +47,8 @@ public class MainActivity extends Activity {
   private static int adCountValue=0;
   static Activity currentActivity;
   int signalStrength;
+  private Handler handler = new Handler();
+  private Signal signalListener;
   private  static boolean img_success=false;
   @SuppressLint("InlinedApi")
   @Override
@@ -96,7 +98,7 @@ public class MainActivity extends Activity {
     interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
     changeDateTime();
-    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new Signal(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener = new Signal(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     batteryLevel();
     MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
     ViewPager viewpager = (ViewPager) rootLayout.findViewById(R.id.myViewPager);
@@ -228,10 +230,10 @@ public class MainActivity extends Activity {
   
   
   /**
-   * Each run posts the next one, refreshing the signal and battery icons about once a second.
+   * Each run posts the next one, refreshing the signal and battery icons about once a second,
+   * until onDestroy removes it.
    */
   private void changeDateTime() {
-    Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -345,6 +347,8 @@ public class MainActivity extends Activity {
     // Unregisters the receiver of the most recently built DateTimeReceiver; the overlay must also
     // be removed, as it was added outside the activity's own window.
     unregisterReceiver(DateTimeReceiver.timeChangeReceiver);
+    handler.removeCallbacksAndMessages(null);
+    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
     windowManager.removeView(this.rootLayout);
     rootLayout.removeAllViews();
     super.onDestroy();

@@ -75,7 +75,11 @@ public class PasswodScreen extends RelativeLayout implements android.view.View.O
     public PasswodScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
         Typeface.createFromAsset(context.getAssets(), "HelveticaNeue-Thin.otf");
+        this.context = context;
         init();
+        sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
+        savedPassword = sharedPreferences.getString("confirmpassword", "");
+        unlockSound = MediaPlayer.create(this.context, R.raw.bpend);
     }
 
     private void init() {
@@ -255,7 +259,11 @@ public class PasswodScreen extends RelativeLayout implements android.view.View.O
     @Override
     public void onClick(View v) {
 
-        // A new player is created on every tap, including taps that match no digit.
+        // A new player is created on every tap, including taps that match no digit; the previous
+        // one is released first.
+        if (dropSound != null) {
+            dropSound.release();
+        }
         dropSound = MediaPlayer.create(context, R.raw.drop);
         // Each digit case appends to the list, advances the count, plays the drop sound unless
         // "isSound" is false (default true), then fills the next box. The sound setting is re-read

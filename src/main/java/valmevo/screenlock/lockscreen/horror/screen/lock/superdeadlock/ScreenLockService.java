@@ -16,13 +16,15 @@ import android.telephony.TelephonyManager;
 public class ScreenLockService extends Service {
     private BroadcastReceiver screenStateReceiver;
     private IntentFilter filter;
+    private KeyguardManager.KeyguardLock lock;
+    private StateListener phoneStateListener;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("IN");
+        lock = keyguardManager.newKeyguardLock("IN");
 
         //Disable keyguard
         lock.disableKeyguard();
@@ -39,7 +41,7 @@ public class ScreenLockService extends Service {
         // Tracks registration because unregisterReceiver throws for a receiver that is not
         // registered.
         isReceiverRegistered = true;
-        StateListener phoneStateListener = new StateListener();
+        phoneStateListener = new StateListener();
         TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener,
@@ -56,7 +58,9 @@ public class ScreenLockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        lock.reenableKeyguard();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
 
         if (isReceiverRegistered)
             unregisterReceiver(screenStateReceiver);

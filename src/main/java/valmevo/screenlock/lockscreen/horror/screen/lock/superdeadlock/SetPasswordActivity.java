@@ -341,8 +341,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                     } else {
 
                     // Disable path: the right passcode clears the stored one and marks the lock
-                    // inactive.
-                    if (!sharedPreferences.getBoolean("enabledisable", false)) {
+                    // inactive. A pending reset takes the entry instead.
+                    if (!sharedPreferences.getBoolean("enabledisable", false)
+                            && !sharedPreferences.getBoolean("resetpasswordcheck", false)) {
                         heldDigit1 = digit1;
                         heldDigit2 = digit2;
                         heldDigit3 = digit3;
@@ -380,8 +381,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                         }
                     }
 
-                    // This is a separate if, not an else of the check above. When both flags allow
-                    // it, both checks run after the same entry.
+                    // This is a separate if, not an else of the check above; the check above
+                    // skips the entry while a reset is pending.
                     if (sharedPreferences.getBoolean("resetpasswordcheck", false)) {
                         heldDigit1 = digit1;
                         heldDigit2 = digit2;

@@ -141,7 +141,10 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                             currentHolder.isEnabled.setVisibility(View.GONE);
                         }
 
-                        if (currentHolder.isEnabled != null && tempValues.isEnable == true) {
+                        // A recycled view's listener belongs to the row it showed before, so it is
+                        // dropped before the box takes this row's state.
+                        if (currentHolder.isEnabled != null) {
+                            currentHolder.isEnabled.setOnCheckedChangeListener(null);
                             currentHolder.isEnabled.setChecked(tempValues.isEnable);
 
                         }

@@ -78,6 +78,13 @@ public class SlidingText extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A reattached view restarts through onVisibilityChanged.
+        handler.removeCallbacks(animator);
+    }
+
     // Colours a five-character window that moves one step across the text on each tick
     private final class SlideAnimator implements Runnable {
 
@@ -111,8 +118,8 @@ public class SlidingText extends LinearLayout {
             unlockText.setText(buffer);
             offset++;
 
-            // Reschedules itself forever. It stops only through removeCallbacks in
-            // onVisibilityChanged.
+            // Reschedules itself. It stops through removeCallbacks in onVisibilityChanged and
+            // onDetachedFromWindow.
             handler.postDelayed(this, 150);
         }
     }

@@ -11,7 +11,7 @@ public class TimeAndDateSetter {
     private String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday",
             "Thursday", "Friday", "Saturday" };
     private String[] months = { "January", "February", "March", "April", "May",
-            "Jun", "July", "August", "September", "October", "November",
+            "June", "July", "August", "September", "October", "November",
             "December" };
 
     public TimeAndDateSetter(TextView _tvTime, TextView _tvDate) {

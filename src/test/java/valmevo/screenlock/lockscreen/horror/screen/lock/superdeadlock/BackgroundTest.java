@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -51,7 +52,7 @@ public class BackgroundTest {
     /** Job 13: the service turns the keyguard off and screen off shows the lock. */
     @Test
     public void screenOffShowsTheLock() {
-        Robolectric.buildService(ScreenLockService.class).create();
+        ServiceController<ScreenLockService> service = Robolectric.buildService(ScreenLockService.class).create();
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("probe"));
         assertFalse(lock.isEnabled());
@@ -60,6 +61,9 @@ public class BackgroundTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertStarted(MainActivity.class);
+
+        service.destroy();
+        assertTrue(lock.isEnabled());
     }
 
     /** Job 14: a call closes the lock and stops screen handling until the phone is idle again. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.telephony.CellSignalStrength;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -153,6 +155,20 @@ public class LockScreenTest {
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
         assertEquals(ScreenLockService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // Neither the icon refresh nor the sliding hint keeps running after the lock closes.
+        advance(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** The pad built through the layout constructor reads the settings and checks the passcode too. */
+    @Test
+    public void padFromTheLayoutConstructorChecksThePasscode() {
+        PasswodScreen pad = new PasswodScreen(app, null);
+        for (int id : new int[] {R.id.one, R.id.two, R.id.three, R.id.nine}) {
+            pad.findViewById(id).performClick();
+        }
+        advance(500);
+        assertEquals("Password not matched", ((TextView) pad.findViewById(R.id.tv_passcode)).getText().toString());
     }
 
     @Test

@@ -46,6 +46,12 @@ public class PartsTest {
         assertSame(pressed, top.getCurrent());
         button.setPressed(false);
         assertSame(idle, top.getCurrent());
+
+        // A single-line button, disabled and out of focus, hands its background an empty state set.
+        button.setSingleLine(true);
+        button.setEnabled(false);
+        assertEquals(0, button.getDrawableState().length);
+        assertSame(idle, top.getCurrent());
     }
 
     /** Job 19: one 120x200 centre-cropped cell per drawable id, and a reused cell shows its own. */

@@ -250,6 +250,36 @@ public class SettingsTest {
     }
 
     @Test
+    public void resetAfterAnUnfinishedDisableChangesThePasscode() {
+        grantAll();
+        setLock("1234");
+        openSettings();
+        box(0).performClick();
+        IntentForResult started = openPasscode(1);
+        passcode.onBackPressed();
+        returnToSettings(started);
+        assertTrue(box(0).isChecked());
+        row(2).performClick();
+        openPasscode(1);
+        type("1234");
+        assertEquals("Enter New Passcode", title());
+        assertTrue(prefs.getBoolean("isActivate", false));
+        assertFalse(passcode.isFinishing());
+    }
+
+    /** A recycled row takes its new row's box state without firing the old row's handler. */
+    @Test
+    public void recycledRowShowsItsOwnBox() {
+        grantAll();
+        setLock("1234");
+        openSettings();
+        ListView list = settings.findViewById(R.id.setting_list);
+        View recycled = list.getAdapter().getView(2, row(0), list);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.isEnabled)).isChecked());
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void resetPasswordNeedsALockFirst() {
         grantAll();
         openSettings();
