@@ -20,26 +20,27 @@ import java.util.concurrent.Executor;
 
 /**
  * Event bus keyed by event type, where each handler runs on its own executor. Events published
- * before a() runs are buffered.
+ * before enablePublishingAndFlushPending() runs are buffered.
  */
 class zzh implements Publisher, Subscriber {
     /**
-     * Non-null until a() runs once. Afterwards publish dispatches directly.
+     * Non-null until enablePublishingAndFlushPending() runs once. Afterwards publish dispatches
+     * directly.
      */
     @GuardedBy("this")
-    private Queue<Event<?>> zzb;
+    private Queue<Event<?>> pendingEvents;
     /**
      * Inner maps are concurrent so that dispatch can iterate them outside the lock while subscribe
      * or unsubscribe change them.
      */
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza;
-    private final Executor zzc;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
+    private final Executor defaultExecutor;
 
     zzh(Executor defaultExecutor) {
-        this.zza = new HashMap();
-        this.zzb = new ArrayDeque();
-        this.zzc = defaultExecutor;
+        this.handlerMap = new HashMap<>();
+        this.pendingEvents = new ArrayDeque<>();
+        this.defaultExecutor = defaultExecutor;
     }
 
     @Override
@@ -47,15 +48,15 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             // Events are queued until the pending queue has been flushed
-            if (this.zzb != null) {
-                this.zzb.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
         // Handlers run outside the lock, so a handler may subscribe or publish without
         // deadlocking.
-        for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
-            Executor executor = (Executor) entry.getValue();
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            Executor executor = entry.getValue();
             executor.execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
@@ -63,8 +64,8 @@ class zzh implements Publisher, Subscriber {
     /**
      * Returns the live entry set of the concurrent map, whose iteration tolerates later changes.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
-        Map<EventHandler<Object>, Executor> eventHandlerToExecutor = (Map) this.zza.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> eventHandlerToExecutor = this.handlerMap.get(event.getType());
         return eventHandlerToExecutor == null ? Collections.emptySet() : eventHandlerToExecutor.entrySet();
     }
 
@@ -73,29 +74,29 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        if (!this.zza.containsKey(type)) {
+        if (!this.handlerMap.containsKey(type)) {
             // Subscribing the same handler again only replaces its executor; it is never called
             // twice.
-            this.zza.put(type, new ConcurrentHashMap());
+            this.handlerMap.put(type, new ConcurrentHashMap<>());
         }
-        ((ConcurrentHashMap) this.zza.get(type)).put(handler, executor);
+        ((ConcurrentHashMap) this.handlerMap.get(type)).put(handler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, this.zzc, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
-        if (this.zza.containsKey(type)) {
-            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = (ConcurrentHashMap) this.zza.get(type);
+        if (this.handlerMap.containsKey(type)) {
+            ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
             handlers.remove(handler);
             // Drops types with no handlers left, so publish for them sees an empty set.
             if (handlers.isEmpty()) {
-                this.zza.remove(type);
+                this.handlerMap.remove(type);
             }
         }
     }
@@ -104,19 +105,18 @@ class zzh implements Publisher, Subscriber {
      * Flushes the buffer only once. Clearing the field under the lock first makes the replayed
      * events, and any published meanwhile, go straight to handlers.
      */
-    final void a() {
-        Queue queue = null;
+    final void enablePublishingAndFlushPending() {
+        Queue<Event<?>> queue = null;
         synchronized (this) {
-            if (this.zzb != null) {
-                Queue queue2 = this.zzb;
-                this.zzb = null;
-                queue = queue2;
+            if (this.pendingEvents != null) {
+                queue = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
         if (queue != null) {
-            Iterator it = queue.iterator();
+            Iterator<Event<?>> it = queue.iterator();
             while (it.hasNext()) {
-                publish((Event) it.next());
+                publish(it.next());
             }
         }
     }

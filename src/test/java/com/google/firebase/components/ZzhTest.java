@@ -27,23 +27,23 @@ public class ZzhTest {
         return event -> log.add(name + ":" + event.getPayload());
     }
 
-    /** Job 21: events before a() are held, then delivered, each handler on its own executor. */
+    /** Job 21: events before enablePublishingAndFlushPending() are held, then delivered, each handler on its own executor. */
     @Test
-    public void heldEventsAreDeliveredByA() {
+    public void heldEventsAreDeliveredOnFlush() {
         zzh bus = new zzh(executor("default"));
         bus.subscribe(String.class, executor("mine"), handler("first"));
         bus.subscribe(String.class, handler("second"));
         bus.publish(new Event<>(String.class, "early"));
         assertTrue(log.isEmpty());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(4, log.size());
         assertTrue(log.containsAll(List.of("mine", "first:early", "default", "second:early")));
         assertEquals(log.indexOf("mine") + 1, log.indexOf("first:early"));
         assertEquals(log.indexOf("default") + 1, log.indexOf("second:early"));
 
         log.clear();
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertTrue(log.isEmpty());
         bus.publish(new Event<>(String.class, "now"));
         assertEquals(4, log.size());
@@ -52,7 +52,7 @@ public class ZzhTest {
     @Test
     public void handlersAreKeyedByTypeAndSubscribedOnce() {
         zzh bus = new zzh(executor("default"));
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         EventHandler<String> first = handler("first");
         bus.subscribe(String.class, executor("old"), first);
         bus.subscribe(String.class, executor("new"), first);

@@ -7,14 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder that serves itself as the interface. Subclasses handle calls by overriding a().
+ * Binder that serves itself as the interface. Subclasses handle calls by overriding
+ * dispatchTransaction().
  */
 public class zab extends Binder implements IInterface {
-    private static zad zac_2;
-
-    static {
-        zac_2 = null;
-    }
+    private static zad zac = null;
 
     protected zab(String descriptor) {
         // Registering this object under the descriptor lets same-process callers get it back from
@@ -30,7 +27,7 @@ public class zab extends Binder implements IInterface {
     /**
      * By default no code is handled, and returning false reports the code as unknown.
      */
-    protected boolean a(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 
@@ -49,7 +46,7 @@ public class zab extends Binder implements IInterface {
         if (state) {
             return true;
         }
-        return a(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
 
     }
 }

@@ -25,7 +25,7 @@ public class ZabTest {
         }
 
         @Override
-        protected boolean a(int code, Parcel data, Parcel reply, int flags) {
+        protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
             calls++;
             reply.writeInt(2 * data.readInt());
             return true;
@@ -42,7 +42,7 @@ public class ZabTest {
         return data;
     }
 
-    /** Job 20: a transaction with the interface token reaches a(). */
+    /** Job 20: a transaction with the interface token reaches dispatchTransaction(). */
     @Test
     public void transactionWithTheTokenReachesTheSubclass() throws Exception {
         Parcel reply = Parcel.obtain();
