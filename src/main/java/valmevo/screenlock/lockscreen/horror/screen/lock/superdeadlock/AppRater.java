@@ -22,7 +22,7 @@ public class AppRater {
     private static Context ctx = null;
 
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         ctx = mContext;
 
         // Once "never ask" has been chosen, nothing is counted or shown again.

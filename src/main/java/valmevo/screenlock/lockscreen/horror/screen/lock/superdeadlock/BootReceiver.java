@@ -13,7 +13,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
 		boolean isActivate = sharedPreferences.getBoolean("isActivate", false);
 		if (isActivate) {
 			context.startService(new Intent(context,ScreenLockService.class));

@@ -42,8 +42,8 @@ public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
             holder.grid_tick = (ImageView) convertView.findViewById(R.id.grid_tick);
 
             // 46 by 46 is scaled to screen size through SetThemeActivity.getSize.
-            holder.grid_image.setLayoutParams(AppLayoutParam(46, 46, 00, 00, 0, 0, null));
-            holder.blur_image.setLayoutParams(AppLayoutParam(46, 46, 00, 00, 0, 0, null));
+            holder.grid_image.setLayoutParams(AppLayoutParam(46, 46, 0, 0, 0, 0, null));
+            holder.blur_image.setLayoutParams(AppLayoutParam(46, 46, 0, 0, 0, 0, null));
 
         } else {
             holder = (viewHolder) convertView.getTag();

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
     windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     getWindow().setAttributes(localLayoutParams);
     rootLayout = new RelativeLayout(getBaseContext());
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       rootLayout.setSystemUiVisibility(5894);
     windowManager.addView(rootLayout, localLayoutParams);
     // All views live under rootLayout, so lookups must go through rootLayout rather than the
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
     super.onWindowFocusChanged(paramBoolean);
     // Reapplied each time focus returns, since the system can reset these flags.
     this.currentApiVersion = Build.VERSION.SDK_INT;
-    if ((this.currentApiVersion >= 19) && (paramBoolean))
+    if ((this.currentApiVersion >= Build.VERSION_CODES.KITKAT) && (paramBoolean))
       getWindow().getDecorView().setSystemUiVisibility(5894);
   }
 

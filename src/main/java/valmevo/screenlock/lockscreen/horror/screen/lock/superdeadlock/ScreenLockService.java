@@ -69,8 +69,8 @@ public class ScreenLockService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY: the system restarts the service after killing it.
-        return 1;
+        // The system restarts a sticky service after killing it.
+        return START_STICKY;
     }
 
     private boolean isReceiverRegistered;

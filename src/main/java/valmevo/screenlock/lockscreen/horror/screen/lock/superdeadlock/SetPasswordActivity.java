@@ -321,8 +321,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	                            
 	                            startService(new Intent(SetPasswordActivity.this,
 	                                    ScreenLockService.class));
-	                            // A duration of 0 is Toast.LENGTH_SHORT.
-	                            Toast.makeText(getBaseContext(), "Lock screen enabled", 0).show();
+	                            Toast.makeText(getBaseContext(), "Lock screen enabled", Toast.LENGTH_SHORT).show();
 	                            finish();
 	                        } else {
 	                            errorMessage.setText("Password not matched");

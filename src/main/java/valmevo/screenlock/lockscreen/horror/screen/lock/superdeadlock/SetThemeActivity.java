@@ -57,11 +57,11 @@ public class SetThemeActivity extends Activity {
 		for (int i = 0; i < Constant.themeBgs.length; i++) {
 			if (i != (preferences.getInt("selecttheme", 0))) {
 				Gridmodel gridModel = new Gridmodel(
-						Constant.themeBgs[i].intValue(), R.drawable.tick, false);
+						Constant.themeBgs[i], R.drawable.tick, false);
 				gridModels.add(gridModel);
 			} else {
 				Gridmodel gridModel = new Gridmodel(
-						Constant.themeBgs[i].intValue(), R.drawable.tick, true);
+						Constant.themeBgs[i], R.drawable.tick, true);
 				gridModels.add(gridModel);
 			}
 		}
@@ -108,8 +108,7 @@ public class SetThemeActivity extends Activity {
 			float mBottom, View v) {
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				getSize("w", sizeWidth), getSize("h", sizeHeight));
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// All four margins scale by screen height, even the left and right ones.
 		param.setMargins(getSize("h", mLeft), getSize("h", mTop),
 				getSize("h", mRight), getSize("h", mBottom));

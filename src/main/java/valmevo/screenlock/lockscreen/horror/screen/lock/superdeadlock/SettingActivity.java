@@ -64,13 +64,13 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 	{
 		// canDrawOverlays exists only from API 23, so older releases check the manifest permission
 		// instead.
-		if(Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(activity)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(activity)
 				: ContextCompat.checkSelfPermission(activity,Manifest.permission.SYSTEM_ALERT_WINDOW)== PackageManager.PERMISSION_GRANTED)
 		{
 			sharedpreferences.edit().putBoolean("window_permission_check",true).apply();
 		}
 		else {
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 				intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -86,8 +86,8 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.test_layout);
 	        // This must come before MyPermissionCode and the preference reads below, which all use
-	        // this static field. Mode 0 is MODE_PRIVATE.
-	        sharedpreferences = getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+	        // this static field.
+	        sharedpreferences = getSharedPreferences(Constant.SHARE_PREFERENCE, MODE_PRIVATE);
 	        // Fills Constant.screenWidth and screenHeight, which SettingAdapter.getSize scales
 	        // every row by, so it must run before setAdapter.
 	        getScreenSize();
@@ -95,7 +95,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			MyPermissionCode(this);
 
 			//request permission
-			if (Build.VERSION.SDK_INT >= 23 && (! Settings.System.canWrite(this)))
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (! Settings.System.canWrite(this)))
 			{
 				// If don't have permission so prompt the user.
 				try
@@ -342,7 +342,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			// user keeps returning to it.
 			if (resultCode == RESULT_CANCELED) {
 
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if(!Settings.canDrawOverlays(SettingActivity.this))
 					{
@@ -365,7 +365,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 		{
 			// Returning from the app details page runs the camera and storage check again, which
 			// may prompt again.
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				permissionCheckingMultiple();
 			}
@@ -377,7 +377,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 
 			if (resultCode == RESULT_CANCELED) {
 
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (! Settings.System.canWrite(this))
 					{
@@ -505,7 +505,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 		// permission request
 		if( ContextCompat.checkSelfPermission(getApplicationContext(),permission) != PackageManager.PERMISSION_GRANTED)
 		{
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				String[] PERMISSIONS = {
 						permission
@@ -531,7 +531,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 		if((cameraPermissionCheck != PackageManager.PERMISSION_GRANTED
 		|| storagePermissionCheck != PackageManager.PERMISSION_GRANTED))
 		{
-			if(Build.VERSION.SDK_INT >= 23)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				String[] PERMISSIONS = {
 						Manifest.permission.CAMERA,
@@ -574,7 +574,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 
 						// if one of both permission have not grant
 
-						if(Build.VERSION.SDK_INT >= 23)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 						{
 							// If a rationale is due, the permission is asked for again. Otherwise
 							// the user is sent to the settings dialog.

@@ -47,7 +47,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
         this.context=context;
         this.activity=activity;
         this.imgLoadedIds = new ArrayList<String>();
-        preferences=context.getSharedPreferences(Constant.SHARE_PREFERENCE,0);
+        preferences=context.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
         this.typeface = Typeface.createFromAsset(context.getAssets(), "HelveticaNeue-Thin.otf");
         this.itemTypeface= Typeface.createFromAsset(context.getAssets(),
                 "HelveticaNeue-Thin.otf");

@@ -40,8 +40,7 @@ public class TimeAndDateSetter {
         String date = "";
 
         if (hour < 10) {
-            // Appends "0" as the leading zero of a single-digit hour.
-            time += 0 + "";
+            time += "0";
         }
         time += hour + ":";
         if (minute < 10) {
