@@ -61,12 +61,11 @@ public class BgBtn extends Button {
 
 			enabledStateSet = state == android.R.attr.state_enabled;
 			pressedStateSet = state == android.R.attr.state_pressed;
-			final boolean st = enabledStateSet, stp = pressedStateSet;
 
 			if(sInd >= sCnt) {
 				this.mutate();
-				if(!st || !stp) {
-					if(!st) {
+				if(!enabledStateSet || !pressedStateSet) {
+					if(!enabledStateSet) {
 						setColorFilter(null);
 						setAlpha(alpha);
 					} else {

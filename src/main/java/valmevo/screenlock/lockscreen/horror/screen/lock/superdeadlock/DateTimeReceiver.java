@@ -27,21 +27,21 @@ public class DateTimeReceiver extends RelativeLayout {
 	 */
 	public static TimeChangeReceiver timeChangeReceiver;
 
-	public DateTimeReceiver(Context paramContext) {
-		super(paramContext);
-		DateTimeReceiver.context = paramContext;
+	public DateTimeReceiver(Context context) {
+		super(context);
+		DateTimeReceiver.context = context;
 		init();
 	}
 
-	public DateTimeReceiver(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		DateTimeReceiver.context = paramContext;
+	public DateTimeReceiver(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		DateTimeReceiver.context = context;
 		init();
 	}
 
 	private void init() {
-		RelativeLayout settingsLayout = (RelativeLayout) RelativeLayout.inflate(getContext(), R.layout.slider_view, null);
-		addView(settingsLayout);
+		RelativeLayout sliderLayout = (RelativeLayout) RelativeLayout.inflate(getContext(), R.layout.slider_view, null);
+		addView(sliderLayout);
 		timeView = (TextView) findViewById(R.id.tvTime);
 		dateView = (TextView) findViewById(R.id.tvDate);
 		timeDate();

@@ -54,18 +54,18 @@ public class MainActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    WindowManager.LayoutParams localLayoutParams;
+    WindowManager.LayoutParams layoutParams;
     // From API 26 the older system window types can't be used for app overlays, so
     // TYPE_APPLICATION_OVERLAY is chosen there.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      localLayoutParams = new WindowManager.LayoutParams(
+      layoutParams = new WindowManager.LayoutParams(
           WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
           WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
           WindowManager.LayoutParams.FLAG_FULLSCREEN,
           PixelFormat.TRANSLUCENT);
     }
     else {
-      localLayoutParams = new WindowManager.LayoutParams(
+      layoutParams = new WindowManager.LayoutParams(
           WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
           WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
           WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -74,11 +74,11 @@ public class MainActivity extends Activity {
     // The overlay is added through the application context's WindowManager, so it stays on screen
     // until onDestroy removes it.
     windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    getWindow().setAttributes(localLayoutParams);
+    getWindow().setAttributes(layoutParams);
     rootLayout = new RelativeLayout(getBaseContext());
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       rootLayout.setSystemUiVisibility(5894);
-    windowManager.addView(rootLayout, localLayoutParams);
+    windowManager.addView(rootLayout, layoutParams);
     // All views live under rootLayout, so lookups must go through rootLayout rather than the
     // activity.
     View.inflate(this, R.layout.activity_main, rootLayout);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
     // Loads the interstitial early so it may be ready by the time showAdAndFinish runs.
     interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
 
-    changeDateTime();
+    refreshStatusIcons();
     ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener = new Signal(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     batteryLevel();
     MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
@@ -163,12 +163,12 @@ public class MainActivity extends Activity {
   }
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
     // Reapplied each time focus returns, since the system can reset these flags.
     this.currentApiVersion = Build.VERSION.SDK_INT;
-    if ((this.currentApiVersion >= Build.VERSION_CODES.KITKAT) && (paramBoolean))
+    if ((this.currentApiVersion >= Build.VERSION_CODES.KITKAT) && (hasFocus))
       getWindow().getDecorView().setSystemUiVisibility(5894);
   }
 
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
    * Each run posts the next one, refreshing the signal and battery icons about once a second,
    * until onDestroy removes it.
    */
-  private void changeDateTime() {
+  private void refreshStatusIcons() {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
           signalImage.setBackgroundResource(R.drawable.signal1);
         }
         batteryLevel();
-        changeDateTime();
+        refreshStatusIcons();
       }
     }, 999);
 
@@ -272,9 +272,9 @@ public class MainActivity extends Activity {
     Intent intent=registerReceiver(null, filter);
     int level = intent.getIntExtra("level", 0);
     // Defaults to true, so the charging icon shows until BatteryConnection records a disconnect.
-    boolean i = sharedPreferences.getBoolean("Batterystatus", true);
+    boolean charging = sharedPreferences.getBoolean("Batterystatus", true);
     batteryPercentage.setText(level + " % ");
-    if (i) {
+    if (charging) {
       batteryImage.setBackgroundResource(R.drawable.charging2);
     } else {
       // Below 20, 20 to 60, 61 to 90, above 90.

@@ -85,15 +85,15 @@ public class ScreenLockService extends Service {
                 // lock activity so the call screen can be used. A second unregister, or a null
                 // currentActivity, throws here and is only logged.
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
-                    Intent localIntent2 = new Intent("com.lock.call");
-                    sendBroadcast(localIntent2);
+                    Intent callIntent = new Intent("com.lock.call");
+                    sendBroadcast(callIntent);
 
                     unregisterReceiver(screenStateReceiver);
                     isReceiverRegistered = false;
                     MainActivity.currentActivity.finish();
                 } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    Intent localIntent2 = new Intent("com.lock.call");
-                    sendBroadcast(localIntent2);
+                    Intent callIntent = new Intent("com.lock.call");
+                    sendBroadcast(callIntent);
                     unregisterReceiver(screenStateReceiver);
                     isReceiverRegistered = false;
                     MainActivity.currentActivity.finish();
@@ -104,9 +104,9 @@ public class ScreenLockService extends Service {
                     if (!isReceiverRegistered) {
                         registerReceiver(screenStateReceiver, filter);
                         isReceiverRegistered = true;
-                        Intent localIntent2 = new Intent(ScreenLockService.this, MainActivity.class);
-                        localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(localIntent2);
+                        Intent lockIntent = new Intent(ScreenLockService.this, MainActivity.class);
+                        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(lockIntent);
                     }
                 }
             } catch (Exception e) {

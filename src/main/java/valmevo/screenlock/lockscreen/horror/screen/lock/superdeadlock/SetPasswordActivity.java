@@ -30,7 +30,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
     * awaited. It is never reset to false, so after a mismatch the user retries only the
     * confirmation against the same first entry.
     */
-   private boolean flage = false;
+   private boolean awaitingConfirmation = false;
 
    private PublisherInterstitialAd interstitialAd;
    
@@ -106,8 +106,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
         TextView d8 = (TextView) findViewById(R.id.eight);
         TextView d9 = (TextView) findViewById(R.id.nine);
         TextView d0 = (TextView) findViewById(R.id.zero);
-        ImageView firstLinecont = (ImageView) findViewById(R.id.cancel);
-        Button secondLinecont = (Button) findViewById(R.id.ok);
+        ImageView cancelKey = (ImageView) findViewById(R.id.cancel);
+        Button okKey = (Button) findViewById(R.id.ok);
         
         
         d1.setOnClickListener(this);
@@ -120,8 +120,8 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
         d8.setOnClickListener(this);
         d9.setOnClickListener(this);
         d0.setOnClickListener(this);
-        firstLinecont.setOnClickListener(this);
-        secondLinecont.setOnClickListener(this);
+        cancelKey.setOnClickListener(this);
+        okKey.setOnClickListener(this);
        
         
         savedPasscode = sharedPreferences.getString("confirmpassword", "");
@@ -272,7 +272,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                     // cleared it, the next four digits go through new-passcode setup.
                     if (sharedPreferences.getString("confirmpassword", "").isEmpty()) {
                         
-                    	if(!flage)
+                    	if(!awaitingConfirmation)
                     	{
 	                    	heldDigit1 = digit1;
 	                        heldDigit2 = digit2;
@@ -289,7 +289,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	                        digit2 = "";
 	                        digit3 = "";
 	                        digit4 = "";
-	                        flage = true;
+	                        awaitingConfirmation = true;
                     	}else
                     	{
                     		heldDigit1 = digit1;

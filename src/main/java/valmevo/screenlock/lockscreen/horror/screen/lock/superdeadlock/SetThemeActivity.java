@@ -47,9 +47,9 @@ public class SetThemeActivity extends Activity {
 				.findViewById(R.id.titlebar);
 		// The title bar spans the full width and 10% of the height. On a 1080x1920 screen that
 		// gives a 1080x192 px bar with no margins.
-		RelativeLayout.LayoutParams pamrs = AppLayoutParam(10, 100, 0, 0, 0,
+		RelativeLayout.LayoutParams params = AppLayoutParam(10, 100, 0, 0, 0,
 				0, null);
-		mainLayout.setLayoutParams(pamrs);
+		mainLayout.setLayoutParams(params);
 
 		gridModels = new ArrayList<Gridmodel>();
 		// Grid items follow the order of Constant.themeBgs. Because of that, a grid position is

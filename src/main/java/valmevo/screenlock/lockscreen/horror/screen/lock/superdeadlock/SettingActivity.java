@@ -156,14 +156,14 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			divider_height = new int[]{1, 1, 1, 1, 1, 1, 1};
 
 
-			ArrayList<SettingModel> staffDetailsArrayList = new ArrayList<>();
+			ArrayList<SettingModel> settingRows = new ArrayList<>();
 
 			for (int i = 0; i < text.length; i++) {
 				SettingModel singleEntry = new SettingModel(text[i], isEnabled[i], isCheckBoxVisible[i], row_height[i], divider_height[i]);
-				staffDetailsArrayList.add(singleEntry);
+				settingRows.add(singleEntry);
 			}
 
-			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, staffDetailsArrayList));
+			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, settingRows));
 
 
 
@@ -222,9 +222,9 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 
 			 InitAdmobInterstitial();
 
-				Intent goAudio = new Intent(SettingActivity.this,
+				Intent themeIntent = new Intent(SettingActivity.this,
 						SetThemeActivity.class);
-				startActivity(goAudio);
+				startActivity(themeIntent);
 			}
 			else if (position == 4) {
 				try {
@@ -416,14 +416,14 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			row_height = new int[]{11, 11, 11, 11, 11, 11, 11};
 			divider_height = new int[]{1, 1, 1, 1, 1, 1, 1};
 
-			ArrayList<SettingModel> staffDetailsArrayList = new ArrayList<>();
+			ArrayList<SettingModel> settingRows = new ArrayList<>();
 
 			for (int i = 0; i < text.length; i++) {
 				SettingModel singleEntry = new SettingModel(text[i], isEnabled[i], isCheckBoxVisible[i], row_height[i], divider_height[i]);
-				staffDetailsArrayList.add(singleEntry);
+				settingRows.add(singleEntry);
 			}
 
-			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, staffDetailsArrayList));
+			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, settingRows));
 		}
 		else if(requestCode == 1){
 			isActivate = sharedpreferences.getBoolean("isActivate", false);
@@ -448,14 +448,14 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 			row_height = new int[]{11, 11, 11, 11, 11, 11, 11};
 			divider_height = new int[]{1, 1, 1, 1, 1, 1, 1};
 
-			ArrayList<SettingModel> staffDetailsArrayList = new ArrayList<>();
+			ArrayList<SettingModel> settingRows = new ArrayList<>();
 
 			for (int i = 0; i < text.length; i++) {
 				SettingModel singleEntry = new SettingModel(text[i], isEnabled[i], isCheckBoxVisible[i], row_height[i], divider_height[i]);
-				staffDetailsArrayList.add(singleEntry);
+				settingRows.add(singleEntry);
 			}
 
-			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, staffDetailsArrayList));
+			lvItems.setAdapter(new SettingAdapter(this, this, R.layout.setting_list_view_item, settingRows));
 
 		}
 	}
@@ -560,13 +560,7 @@ public class SettingActivity extends Activity implements ListRowClick , ListRowE
 					while (k < grantResults.length)
 					{
 
-						boolean p0 = false;
 						if(grantResults[k]== PackageManager.PERMISSION_GRANTED)
-						{
-							p0 = true;
-						}
-
-						if(p0 == true)
 						{
 							k++;
 							continue;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SettingAdapter extends ArrayAdapter<SettingModel> {
 
     private ArrayList<String> imgLoadedIds;
-    private ArrayList<SettingModel> staffList;
+    private ArrayList<SettingModel> settingList;
     private static final int _row = 0;
     public  static final String MyPREFERENCES="MyPrefs";
     private static final String TAG = "ViewProductListAdapter";
@@ -43,7 +43,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
     public SettingAdapter(Context context, SettingActivity activity , int textViewResourceId,
                           ArrayList<SettingModel> objects) {
         super(context, textViewResourceId, objects);
-        this.staffList = objects;
+        this.settingList = objects;
         this.context=context;
         this.activity=activity;
         this.imgLoadedIds = new ArrayList<String>();
@@ -106,7 +106,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                             }
                     );
 
-                    final SettingModel tempValues = (SettingModel) this.staffList
+                    final SettingModel tempValues = this.settingList
                             .get(position);
 
 

@@ -33,7 +33,7 @@ public class TimeAndDateSetter {
         int minute = c.get(Calendar.MINUTE);
         // DAY_OF_WEEK is 1 for Sunday, hence the minus one. MONTH is already zero-based.
         String day = days[c.get(Calendar.DAY_OF_WEEK) - 1];
-        int dayOfMoth = c.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         String currentMonth = months[c.get(Calendar.MONTH)];
 
         String time = "";
@@ -48,7 +48,7 @@ public class TimeAndDateSetter {
         }
         time += minute;
 
-        date = day + ", " + dayOfMoth + " " + currentMonth;
+        date = day + ", " + dayOfMonth + " " + currentMonth;
         tvTime.setText(time);
         tvDate.setText(date);
     }
