@@ -68,12 +68,12 @@ public class GridAdapter2 extends ArrayAdapter<Gridmodel> {
         return convertView;
     }
 
-    public RelativeLayout.LayoutParams AppLayoutParam(float width, float height, float paddingTop, float paddingBottom, float paddingLeft, float paddingRight, View view) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SetThemeActivity.getSize("w", height), SetThemeActivity.getSize("h", width));
+    public RelativeLayout.LayoutParams AppLayoutParam(float height, float width, float left, float top, float right, float bottom, View view) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SetThemeActivity.getSize("w", width), SetThemeActivity.getSize("h", height));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        // The padding arguments become margins, all scaled with the "h" key.
-        params.setMargins(SetThemeActivity.getSize("h", paddingTop), SetThemeActivity.getSize("h", paddingBottom), SetThemeActivity.getSize("h", paddingLeft),
-                SetThemeActivity.getSize("h", paddingRight));
+        // All four margins are scaled with the "h" key.
+        params.setMargins(SetThemeActivity.getSize("h", left), SetThemeActivity.getSize("h", top), SetThemeActivity.getSize("h", right),
+                SetThemeActivity.getSize("h", bottom));
         return params;
     }
 
